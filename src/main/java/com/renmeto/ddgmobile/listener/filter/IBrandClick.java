@@ -1,0 +1,12 @@
+package com.renmeto.ddgmobile.listener.filter;
+
+import com.renmeto.ddgmobile.model.brand.Brand;
+
+import java.util.List;
+
+public interface IBrandClick {
+    /**
+     * Passes the whole selected list, not one brand per call.
+     */
+    void onSelect(List<Brand> listBrand);
+}
