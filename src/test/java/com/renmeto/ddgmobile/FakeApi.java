@@ -1,0 +1,92 @@
+package com.renmeto.ddgmobile;
+
+import android.os.Looper;
+
+import com.renmeto.ddgmobile.network.RetrofitClient;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.rules.ExternalResource;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A MockWebServer that RetrofitClient points at: each reply is chosen by the longest path prefix
+ * after "/api/" (e.g. "product/list/"), unknown paths get 404, and every request is recorded.
+ */
+public class FakeApi extends ExternalResource {
+    public final MockWebServer server = new MockWebServer();
+    public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
+
+    public FakeApi reply(String pathPrefix, String body) {
+        replies.put(pathPrefix, body);
+        return this;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getPath().replaceFirst("^/api/", "");
+                String best = null;
+                for (String prefix : replies.keySet()) {
+                    if (path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+                        best = prefix;
+                    }
+                }
+                return best == null ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setBody(replies.get(best));
+            }
+        });
+        server.start();
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.url("/api/").toString());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(RetrofitClient.BASE_URL_PROPERTY);
+        try {
+            server.shutdown();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The paths (without "/api/") of the requests so far that start with the prefix. */
+    public RecordedRequest last(String pathPrefix) {
+        RecordedRequest found = null;
+        for (RecordedRequest r : requests) {
+            if (r.getPath().replaceFirst("^/api/", "").startsWith(pathPrefix)) found = r;
+        }
+        return found;
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive there), at most 5 s. */
+    public static void await(Condition condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.met()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 5 s");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
