@@ -3,7 +3,9 @@ package com.renmeto.ddgmobile;
 import android.os.Looper;
 
 import com.renmeto.ddgmobile.network.RetrofitClient;
+import com.squareup.picasso.PicassoProvider;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,13 +16,18 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A MockWebServer that RetrofitClient points at: each reply is chosen by the longest path prefix
  * after "/api/" (e.g. "product/list/"), unknown paths get 404, and every request is recorded.
+ * It also starts Picasso's provider (Robolectric does not start the manifest's providers) and, after
+ * the test, drops the EventBus that the test's activities and fragments stay subscribed to.
  */
 public class FakeApi extends ExternalResource {
     public final MockWebServer server = new MockWebServer();
@@ -50,19 +57,21 @@ public class FakeApi extends ExternalResource {
             }
         });
         server.start();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.url("/api/").toString());
     }
 
     @Override
     protected void after() {
         System.clearProperty(RetrofitClient.BASE_URL_PROPERTY);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         try {
             server.shutdown();
         } catch (Exception ignored) {
         }
     }
 
-    /** The paths (without "/api/") of the requests so far that start with the prefix. */
+    /** The last request so far whose path after "/api/" starts with the prefix, or null. */
     public RecordedRequest last(String pathPrefix) {
         RecordedRequest found = null;
         for (RecordedRequest r : requests) {
@@ -75,11 +84,14 @@ public class FakeApi extends ExternalResource {
         boolean met();
     }
 
-    /** Runs the main looper until the condition holds (replies arrive there), at most 5 s. */
+    /**
+     * Runs the main looper, 20 ms of its clock at a time so that layout passes happen too, until the
+     * condition holds (replies arrive there), at most 5 s.
+     */
     public static void await(Condition condition) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.met()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 5 s");
             try {

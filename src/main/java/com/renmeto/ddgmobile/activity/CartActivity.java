@@ -243,7 +243,7 @@ public class CartActivity extends AppCompatActivity implements ICartListenner {
      */
     private Order initOrderObject() {
         if (user != null && user.getPhone() != null && user.getPhone().length() > 0) {
-            if (cartListLocalObject.getListItem().size() > 0) {
+            if (cartListLocalObject != null && cartListLocalObject.getListItem().size() > 0) {
                 List<Item> itemList = new ArrayList<>();
                 for (CartSaveLocalObject object : cartListLocalObject.getListItem()) {
                     itemList.add(new Item(object.getCode(), object.getName(), object.getQuantity(), object.getPrice()));
@@ -258,7 +258,7 @@ public class CartActivity extends AppCompatActivity implements ICartListenner {
                 return null;
             }
         } else {
-            if (cartListLocalObject.getListItem().size() > 0) {
+            if (cartListLocalObject != null && cartListLocalObject.getListItem().size() > 0) {
                 List<Item> itemList = new ArrayList<>();
                 for (CartSaveLocalObject object : cartListLocalObject.getListItem()) {
                     itemList.add(new Item(object.getCode(), object.getName(), object.getQuantity(), object.getPrice()));
@@ -368,7 +368,7 @@ public class CartActivity extends AppCompatActivity implements ICartListenner {
     }
 
     @Override
-    public void onInputQuantity(int quantity, int pos) {
+    public void onInputQuantity(int pos, int quantity) {
         Common.hideKeyboard(this);
         // The new quantity is stored and persisted right away.
         cartListLocalObject.getListItem().get(pos).setQuantity(quantity);

@@ -1,0 +1,107 @@
+package com.renmeto.ddgmobile;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.renmeto.ddgmobile.activity.FlashSaleProductActivity;
+import com.renmeto.ddgmobile.eventbusEvent.OrderFlashsaleSuccess;
+import com.renmeto.ddgmobile.fragment.ProductFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlashSaleTest {
+    static final String ITEMS = "[{\"Code\":\"F1\",\"Name\":\"Flash phone\",\"Price\":900000,\"Quantity\":10,\"SoldQuantity\":2},"
+            + "{\"Code\":\"F2\",\"Name\":\"Flash tab\",\"Price\":500000,\"Quantity\":5,\"SoldQuantity\":5}]";
+    static final String ONE_F1 = "\"List\":[{\"Id\":\"F1\",\"Name\":\"Flash phone\",\"Quantity\":1,\"Price\":900000}]}";
+
+    @Rule
+    public FakeApi api = new FakeApi();
+    int successes;
+
+    @Before
+    public void start() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe
+    public void onEvent(OrderFlashsaleSuccess event) {
+        successes++;
+    }
+
+    long gets() {
+        return api.requests.stream().filter(r -> r.getMethod().equals("GET") && r.getPath().equals("/api/flashsale")).count();
+    }
+
+    String posted() {
+        return api.requests.stream().filter(r -> r.getMethod().equals("POST")).reduce((a, b) -> b).get().getBody().readUtf8();
+    }
+
+    static FlashSaleProductActivity list(boolean running) {
+        Intent i = new Intent().putExtra("LIST_FLASH_SALE", "{\"listFlashSale\":" + ITEMS + "}").putExtra("IS_FLASH_SALE", running);
+        return Robolectric.buildActivity(FlashSaleProductActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void signedInBuyFromHomeConfirmsSendsOneUnitReloadsAndShowMoreListsEveryItem() {
+        api.reply("flashsale/countdown/", "3600").reply("flashsale", ITEMS).reply("product/list/", "[]").reply("slide", "[]");
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSharedPreferences("USER", 0).edit().putString("USER", CartTest.USER).commit();
+        ProductFragment fragment = ProductFragment.newInstance();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        FakeApi.await(() -> CartTest.find(root, "Flash phone") != null && api.last("product/list/") != null);
+
+        api.reply("flashsale", "1");
+        CartTest.find(root, "Mua ngay").performClick();
+        CartTest.dialog(a, "confirmDialog").findViewById(R.id.btnOk).performClick();
+        FakeApi.await(() -> successes == 1 && gets() == 2);
+        assertEquals("Đặt hàng thành công", ShadowToast.getTextOfLatestToast());
+        assertEquals("{\"Code\":\"DL01\",\"Name\":\"Đại lý\",\"Address\":\"Hà Nội\",\"Phone\":\"0912345678\",\"Email\":\"\","
+                + ONE_F1, posted());
+
+        root.findViewById(R.id.tvShowmore).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        FlashSaleProductActivity more = Robolectric.buildActivity(FlashSaleProductActivity.class, intent).setup().get();
+        assertNotNull(CartTest.find(more.findViewById(R.id.rcv), "Flash tab"));
+        assertNotNull(CartTest.find(more.findViewById(R.id.rcv), "Đã bán 5/5"));
+    }
+
+    @Test
+    public void buyingIsRefusedBeforeTheSaleAndAGuestBuysThroughTheForm() {
+        FlashSaleProductActivity waiting = list(false);
+        CartTest.find(waiting.findViewById(R.id.rcv), "Mua ngay").performClick();
+        assertEquals("Flash sale sắp diễn ra.", ShadowToast.getTextOfLatestToast());
+        assertNull(waiting.getSupportFragmentManager().findFragmentByTag("flashsaledialog"));
+
+        FlashSaleProductActivity a = list(true);
+        CartTest.find(a.findViewById(R.id.rcv), "Mua ngay").performClick();
+        View form = CartTest.dialog(a, "flashsaledialog");
+        ((EditText) form.findViewById(R.id.edtName)).setText("Khách lẻ");
+        ((EditText) form.findViewById(R.id.edtPhone)).setText("0900000001");
+        api.reply("flashsale", "Sản phẩm đã hết suất");
+        form.findViewById(R.id.btnOk).performClick();
+        FakeApi.await(() -> "Sản phẩm đã hết suất".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, successes);
+        assertEquals("{\"Code\":\"\",\"Name\":\"Khách lẻ\",\"Address\":\"\",\"Phone\":\"0900000001\",\"Email\":\"\"," + ONE_F1,
+                posted());
+
+        api.reply("flashsale", "1");
+        form.findViewById(R.id.btnOk).performClick();
+        FakeApi.await(() -> successes == 1);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("flashsaledialog"));
+    }
+}

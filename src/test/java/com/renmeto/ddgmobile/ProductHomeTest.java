@@ -1,0 +1,82 @@
+package com.renmeto.ddgmobile;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renmeto.ddgmobile.eventbusEvent.LogInOutEvent;
+import com.renmeto.ddgmobile.fragment.ProductFragment;
+
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductHomeTest {
+    @Rule
+    public FakeApi api = new FakeApi();
+
+    static String product(String code, String name, int price, int quantity) {
+        return "{\"Code\":\"" + code + "\",\"Code1\":\"G\",\"Name\":\"" + name + "\",\"Price\":" + price + ",\"Quantity\":" + quantity + "}";
+    }
+
+    /** Lays the tree out on a tall screen, then finds the shown view with that text. */
+    static View find(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+        return scan(root, text);
+    }
+
+    static View scan(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = scan(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsSlidesFlashSaleAndPagesAtTheUsersLevel() {
+        api.reply("slide", "[{\"ImageUrl\":null},{\"ImageUrl\":null}]")
+                .reply("flashsale/countdown/", "3600")
+                .reply("flashsale", "[{\"Code\":\"F1\",\"Name\":\"Flash phone\",\"Price\":900000,\"ListedPrice\":1000000,"
+                        + "\"Quantity\":10,\"SoldQuantity\":2,\"DisCount\":10}]")
+                .reply("product/list/all/all/all/0/1", "[" + product("A1", "Galaxy A1", 1500000, 3) + "]")
+                .reply("product/list/all/all/all/0/2", "[" + product("B2", "Nokia B2", 0, 1) + "]")
+                .reply("product/list/all/all/all/4/1", "[" + product("A1", "Galaxy A1", 1400000, 3) + "]");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProductFragment fragment = ProductFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+
+        FakeApi.await(() -> find(root, "Đến trang 2") != null && root.findViewById(R.id.indicator) != null);
+        assertEquals(2, ((ViewGroup) root.findViewById(R.id.indicator)).getChildCount());
+        assertNotNull(find(root, "Đang diễn ra"));
+        assertNotNull(find(root, "Flash phone"));
+        assertNotNull(find(root, "1,500,000đ"));
+        assertNotNull(find(root, "Đăng nhập để xem giá đại lý"));
+
+        find(root, "Đến trang 2").performClick();
+        FakeApi.await(() -> find(root, "Đến trang 3") != null);
+        assertNotNull(find(root, "Galaxy A1"));
+        assertNotNull(find(root, "Liên hệ"));
+
+        activity.getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
+                .putString("USER", "{\"Code\":\"D1\",\"Name\":\"Đại lý\",\"Level\":4}").commit();
+        EventBus.getDefault().post(new LogInOutEvent(true));
+        FakeApi.await(() -> find(root, "1,400,000đ") != null);
+        assertNull(find(root, "1,500,000đ"));
+        assertNull(find(root, "Đăng nhập để xem giá đại lý"));
+    }
+}
