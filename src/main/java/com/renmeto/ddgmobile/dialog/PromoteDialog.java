@@ -37,6 +37,15 @@ public class PromoteDialog extends DialogFragment {
         setStyle(STYLE_NO_TITLE, 0);
     }
 
+    /**
+     * Long content would otherwise squeeze the window to its narrowest width.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
