@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,14 +72,15 @@ public class StartApp {
 
     private void show(String name, Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
+        // Drawing first also lets a pager finish its scroll to the current page.
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
         List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
+        collectTexts(root, root.getWidth(), texts);
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
         for (String text : texts) {
             System.out.println("  " + text);
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, String.format("%02d-%s.png", ++shot, name.replace(' ', '-')));
@@ -90,14 +90,17 @@ public class StartApp {
         System.out.println("  picture: " + file.getPath());
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+    /** The texts of the shown views that lie on the screen (a pager keeps its neighbours beside it). */
+    private static void collectTexts(View view, int screenWidth, List<String> texts) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        if (!view.isShown() || location[0] >= screenWidth || location[0] + view.getWidth() <= 0) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+                collectTexts(((ViewGroup) view).getChildAt(i), screenWidth, texts);
             }
         }
     }
