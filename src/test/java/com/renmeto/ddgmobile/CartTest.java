@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.renmeto.ddgmobile.FakeApi.find;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,23 +52,6 @@ public class CartTest {
     static View dialog(FragmentActivity a, String tag) {
         FakeApi.await(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView();
-    }
-
-    /** Lays the tree out, then finds the shown view with that text. */
-    static View find(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, 1 << 30), View.MeasureSpec.makeMeasureSpec(8000, 1 << 30));
-        root.layout(0, 0, 1080, 8000);
-        return scan(root, text);
-    }
-
-    static View scan(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = scan(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static View row(RecyclerView rcv, int position) {

@@ -1,6 +1,9 @@
 package com.renmeto.ddgmobile;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.renmeto.ddgmobile.network.RetrofitClient;
 import com.squareup.picasso.PicassoProvider;
@@ -100,5 +103,23 @@ public class FakeApi extends ExternalResource {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Lays the tree out on a tall screen, then finds the shown view with that text. */
+    static View find(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+        return scan(root, text);
+    }
+
+    static View scan(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = scan(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.renmeto.ddgmobile.ProductHomeTest.find;
+import static com.renmeto.ddgmobile.FakeApi.find;
 import static com.renmeto.ddgmobile.ProductHomeTest.product;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

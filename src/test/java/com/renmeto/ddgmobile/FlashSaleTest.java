@@ -63,10 +63,10 @@ public class FlashSaleTest {
         ProductFragment fragment = ProductFragment.newInstance();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.getView();
-        FakeApi.await(() -> CartTest.find(root, "Flash phone") != null && api.last("product/list/") != null);
+        FakeApi.await(() -> FakeApi.find(root, "Flash phone") != null && api.last("product/list/") != null);
 
         api.reply("flashsale", "1");
-        CartTest.find(root, "Mua ngay").performClick();
+        FakeApi.find(root, "Mua ngay").performClick();
         CartTest.dialog(a, "confirmDialog").findViewById(R.id.btnOk).performClick();
         FakeApi.await(() -> successes == 1 && gets() == 2);
         assertEquals("Đặt hàng thành công", ShadowToast.getTextOfLatestToast());
@@ -76,19 +76,19 @@ public class FlashSaleTest {
         root.findViewById(R.id.tvShowmore).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         FlashSaleProductActivity more = Robolectric.buildActivity(FlashSaleProductActivity.class, intent).setup().get();
-        assertNotNull(CartTest.find(more.findViewById(R.id.rcv), "Flash tab"));
-        assertNotNull(CartTest.find(more.findViewById(R.id.rcv), "Đã bán 5/5"));
+        assertNotNull(FakeApi.find(more.findViewById(R.id.rcv), "Flash tab"));
+        assertNotNull(FakeApi.find(more.findViewById(R.id.rcv), "Đã bán 5/5"));
     }
 
     @Test
     public void buyingIsRefusedBeforeTheSaleAndAGuestBuysThroughTheForm() {
         FlashSaleProductActivity waiting = list(false);
-        CartTest.find(waiting.findViewById(R.id.rcv), "Mua ngay").performClick();
+        FakeApi.find(waiting.findViewById(R.id.rcv), "Mua ngay").performClick();
         assertEquals("Flash sale sắp diễn ra.", ShadowToast.getTextOfLatestToast());
         assertNull(waiting.getSupportFragmentManager().findFragmentByTag("flashsaledialog"));
 
         FlashSaleProductActivity a = list(true);
-        CartTest.find(a.findViewById(R.id.rcv), "Mua ngay").performClick();
+        FakeApi.find(a.findViewById(R.id.rcv), "Mua ngay").performClick();
         View form = CartTest.dialog(a, "flashsaledialog");
         ((EditText) form.findViewById(R.id.edtName)).setText("Khách lẻ");
         ((EditText) form.findViewById(R.id.edtPhone)).setText("0900000001");

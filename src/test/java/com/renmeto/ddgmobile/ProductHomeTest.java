@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.renmeto.ddgmobile.FakeApi.find;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,24 +27,6 @@ public class ProductHomeTest {
 
     static String product(String code, String name, int price, int quantity) {
         return "{\"Code\":\"" + code + "\",\"Code1\":\"G\",\"Name\":\"" + name + "\",\"Price\":" + price + ",\"Quantity\":" + quantity + "}";
-    }
-
-    /** Lays the tree out on a tall screen, then finds the shown view with that text. */
-    static View find(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-        return scan(root, text);
-    }
-
-    static View scan(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = scan(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test

@@ -104,25 +104,7 @@ public class FlashsaleConfirmDialog extends DialogFragment {
             List<Item> items = new ArrayList<>();
             // One unit of the item at its flash-sale price.
             items.add(new Item(flashSaleItem.getCode() + "", flashSaleItem.getName(), 1, flashSaleItem.getPrice()));
-            CommonService.getApiService().buyFlashSale(new Order(code, name, address, phone, email, items)).enqueue(new Callback<String>() {
-                @Override
-                public void onResponse(Call<String> call, Response<String> response) {
-                    if (response.isSuccessful() && response.body() != null) {
-                        if (response.body().equals("1")) {
-                            Toast.makeText(context, "Đặt hàng thành công", Toast.LENGTH_SHORT).show();
-                            EventBus.getDefault().post(new OrderFlashsaleSuccess());
-                            dismissAllowingStateLoss();
-                        } else {
-                            Toast.makeText(context, response.body(), Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<String> call, Throwable t) {
-                    Toast.makeText(context, "Có lỗi xảy ra, vui lòng thử lại sau", Toast.LENGTH_SHORT).show();
-                }
-            });
+            CommonService.getApiService().buyFlashSale(new Order(code, name, address, phone, email, items)).enqueue(reply(context, true));
         } else if (order != null) {
             // The cart's order arrives with blank customer fields; the code is kept when none is given.
             if (code != null) {
@@ -132,27 +114,38 @@ public class FlashsaleConfirmDialog extends DialogFragment {
             order.setPhone(phone);
             order.setAddress(address);
             order.setEmail(email);
-            CommonService.getApiService().order(order).enqueue(new Callback<String>() {
-                @Override
-                public void onResponse(Call<String> call, Response<String> response) {
-                    if (response.isSuccessful() && response.body() != null) {
-                        if (response.body().equals("1")) {
-                            Toast.makeText(context, "Đặt hàng thành công", Toast.LENGTH_SHORT).show();
-                            dismissAllowingStateLoss();
-                        } else {
-                            Toast.makeText(context, response.body(), Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<String> call, Throwable t) {
-                    Toast.makeText(context, "Có lỗi xảy ra, vui lòng thử lại sau", Toast.LENGTH_SHORT).show();
-                }
-            });
+            CommonService.getApiService().order(order).enqueue(reply(context, false));
         } else {
             // An empty cart gives no order (the cart has said so): nothing to send.
             dismiss();
         }
+    }
+
+    /**
+     * "1" reports success and closes the form (a flash-sale buy also tells the lists to reload);
+     * any other reply is shown and the form stays open.
+     */
+    private Callback<String> reply(final Context context, final boolean flashSale) {
+        return new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().equals("1")) {
+                        Toast.makeText(context, "Đặt hàng thành công", Toast.LENGTH_SHORT).show();
+                        if (flashSale) {
+                            EventBus.getDefault().post(new OrderFlashsaleSuccess());
+                        }
+                        dismissAllowingStateLoss();
+                    } else {
+                        Toast.makeText(context, response.body(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                Toast.makeText(context, "Có lỗi xảy ra, vui lòng thử lại sau", Toast.LENGTH_SHORT).show();
+            }
+        };
     }
 }
