@@ -3,6 +3,7 @@ package com.renmeto.ddgmobile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -104,7 +105,8 @@ public class AccountScreensTest {
         assertEquals("Tổng tiền: " + Common.doubleFormat(1500000) + "đ", rowText(rcv, 0, R.id.tvTotal));
         assertEquals("Trạng thái: Đã giao", rowText(rcv, 0, R.id.tvStatus));
         rcv.findViewHolderForAdapterPosition(1).itemView.performClick();
-        FakeApi.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The loading dialog shows first; the lines come in an AlertDialog.
+        FakeApi.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("/api/order/detail/DH2", api.last("order/detail/").getPath());
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) d.findViewById(android.R.id.message)).getText().toString().startsWith("Galaxy A50 (SP1) x2"));

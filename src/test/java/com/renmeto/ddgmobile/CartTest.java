@@ -1,6 +1,7 @@
 package com.renmeto.ddgmobile;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.renmeto.ddgmobile.FakeApi.find;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
@@ -102,7 +104,11 @@ public class CartTest {
         a.findViewById(R.id.rlBottom).performClick();
         dialog(a, "confirmDialog").findViewById(R.id.btnOk).performClick();
         FakeApi.await(() -> cart().equals("{\"listItem\":[]}"));
-        assertEquals("Đặt hàng thành công", ((TextView) dialog(a, "info").findViewById(R.id.tvContent)).getText().toString());
+        View info = dialog(a, "info");
+        assertEquals("Đặt hàng thành công", ((TextView) info.findViewById(R.id.tvContent)).getText().toString());
+        // The result dialog spans the screen, so the whole message shows.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getWindow().getDecorView().getWidth(), info.getRootView().getWidth());
         assertEquals("Tổng tiền: 0đ", text(a, R.id.tvTotal));
     }
 

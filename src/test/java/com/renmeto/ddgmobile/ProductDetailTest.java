@@ -54,7 +54,13 @@ public class ProductDetailTest {
         a.findViewById(R.id.btnBuyNow).performClick();
         assertTrue(CartTest.cart().contains("\"code\":\"IP11-DEN\",\"name\":\"iPhone 11 | Đen\",\"price\":12990000,\"quantity\":1"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.viewReddot).getVisibility());
+        FakeApi.find(a.getWindow().getDecorView(), "");
+        // The dot keeps the header in place: the cart stays as wide as its label and share stays on screen.
+        assertEquals(a.findViewById(R.id.imgCartLabel).getWidth(), a.findViewById(R.id.rlCart).getWidth());
+        assertTrue(a.findViewById(R.id.imgShareLabel).getLeft() > a.findViewById(R.id.imgBackLabel).getRight());
         assertEquals(CartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.imgShare).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
 
         CartTest.row(related, 0).performClick();
         assertEquals("IP12", shadowOf(a).getNextStartedActivity().getStringExtra("code"));
