@@ -113,10 +113,18 @@ public class CartTest {
     }
 
     @Test
-    public void emptyCartIsRefusedAndAGuestOrdersThroughTheFormWhichRefusesAnEmptyPhone() {
-        open().findViewById(R.id.rlBottom).performClick();
+    public void emptyCartIsRefusedWithoutAFormAndAGuestOrdersThroughTheFormWhichRefusesAnEmptyPhone() {
+        CartActivity empty = open();
+        empty.findViewById(R.id.rlBottom).performClick();
         assertEquals("Giỏ hàng đang rỗng", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(empty.getSupportFragmentManager().findFragmentByTag("flashsaledialog"));
         CartActivity a = open(LINE_B);
+        a.findViewById(R.id.rlBottom).performClick();
+        dialog(a, "flashsaledialog").findViewById(R.id.btnCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The closed form leaves the buy bar usable.
+        assertTrue(a.findViewById(R.id.rlBottom).isEnabled());
         api.reply("order/", "1");
         a.findViewById(R.id.rlBottom).performClick();
         View form = dialog(a, "flashsaledialog");

@@ -6,6 +6,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -73,6 +75,19 @@ public class ContactTest {
         shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CALL_PHONE})
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+    }
+
+    @Test
+    public void aContactViewMadeAgainListsTheContactsOnce() {
+        open();
+        api.reply("support", "[{\"Name\":\"Lan\"},{\"Name\":\"Minh\"}]");
+        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.frContact);
+        activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        RecyclerView list = activity.findViewById(R.id.rcvContact);
+        FakeApi.await(() -> list.getAdapter().getItemCount() >= 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

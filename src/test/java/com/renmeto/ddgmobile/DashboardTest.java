@@ -82,6 +82,17 @@ public class DashboardTest {
     }
 
     @Test
+    public void aDashboardViewMadeAgainHasEightTilesAndStillFollowsTheCart() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountFragment f = start(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(8, ((RecyclerView) f.getView().findViewById(R.id.rcvDashboard)).getAdapter().getItemCount());
+        EventBus.getDefault().post(new ChangeCartQuantityEvent(4));
+        FakeApi.await(() -> "4".equals(badge(f, 0).getText().toString()));
+    }
+
+    @Test
     public void imeiDialogReportsEmptyAndShowsTheReply() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AccountFragment f = start(activity);

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -35,10 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class FakeApi extends ExternalResource {
     public final MockWebServer server = new MockWebServer();
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
-    private final Map<String, String> replies = new ConcurrentHashMap<>();
+    private final Map<String, Function<RecordedRequest, MockResponse>> replies = new ConcurrentHashMap<>();
 
     public FakeApi reply(String pathPrefix, String body) {
-        replies.put(pathPrefix, body);
+        return reply(pathPrefix, request -> new MockResponse().setBody(body));
+    }
+
+    /** A reply made anew for each request: an empty status, a late body, a dropped connection. */
+    public FakeApi reply(String pathPrefix, Function<RecordedRequest, MockResponse> response) {
+        replies.put(pathPrefix, response);
         return this;
     }
 
@@ -56,7 +62,7 @@ public class FakeApi extends ExternalResource {
                     }
                 }
                 return best == null ? new MockResponse().setResponseCode(404)
-                        : new MockResponse().setBody(replies.get(best));
+                        : replies.get(best).apply(request);
             }
         });
         server.start();

@@ -2,6 +2,7 @@ package com.renmeto.ddgmobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.renmeto.ddgmobile.activity.FilterActivity;
@@ -70,6 +71,22 @@ public class FilterSearchTest {
         Activity result = search(next);
         FakeApi.await(() -> find(root(result), "Galaxy A1") != null);
         assertEquals("/api/product/list/all/SS,AP/3/0/1", api.last("product/").getPath());
+    }
+
+    @Test
+    public void aBrandPickedAndDroppedSearchesAllBrandsAndRebindingKeepsTheSpacing() {
+        api.reply("brand", "[{\"Code\":\"SS\",\"Name\":\"Samsung\"}]").reply("price", "[{\"ID\":3,\"Name\":\"Dưới 5 triệu\"}]");
+        Activity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        FakeApi.await(() -> find(root(filter), "Samsung") != null && find(root(filter), "Dưới 5 triệu") != null);
+        ((RecyclerView) filter.findViewById(R.id.rcvFilter)).getAdapter().notifyDataSetChanged();
+        find(root(filter), "");
+        assertEquals(1, ((RecyclerView) filter.findViewById(R.id.rcvBrand)).getItemDecorationCount());
+        assertEquals(1, ((RecyclerView) filter.findViewById(R.id.rcvPrice)).getItemDecorationCount());
+
+        ((View) find(root(filter), "Samsung").getParent()).performClick();
+        ((View) find(root(filter), "Samsung").getParent()).performClick();
+        find(root(filter), "Tìm kiếm").performClick();
+        assertEquals("all", shadowOf(filter).getNextStartedActivity().getStringExtra("brandName"));
     }
 
     @Test

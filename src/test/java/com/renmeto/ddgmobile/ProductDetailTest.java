@@ -59,6 +59,14 @@ public class ProductDetailTest {
         assertEquals(a.findViewById(R.id.imgCartLabel).getWidth(), a.findViewById(R.id.rlCart).getWidth());
         assertTrue(a.findViewById(R.id.imgShareLabel).getLeft() > a.findViewById(R.id.imgBackLabel).getRight());
         assertEquals(CartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // Emptied on the cart screen, the cart takes the colour anew and keeps nothing else.
+        CartActivity cart = CartTest.open();
+        CartTest.row(cart.findViewById(R.id.rcv), 0).findViewById(R.id.tvDelete).performClick();
+        CartTest.dialog(cart, "dialog").findViewById(R.id.btnOk).performClick();
+        a.findViewById(R.id.btnBuyNow).performClick();
+        assertEquals("Đã thêm sản phẩm vào giỏ hàng", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, CartTest.cart().split("\"code\"").length - 1);
+        shadowOf(a).getNextStartedActivity();
         a.findViewById(R.id.imgShare).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
 

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +39,6 @@ public class StockReportTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("USER", 0).edit()
                 .putString("USER", DashboardTest.USER).commit();
         api.reply("inventory/list/", "[{\"ID\":\"SP1\",\"Name\":\"Galaxy A50\",\"OldQuantity\":3,\"Quantity\":4}]");
-        api.reply("inventory/", "1");
         ActivityController<StockReportActivity> c = Robolectric.buildActivity(StockReportActivity.class).setup();
         StockReportActivity a = c.get();
         RecyclerView rcv = a.findViewById(R.id.rcv);
@@ -60,6 +61,11 @@ public class StockReportTest {
         assertEquals(2, rcv.getAdapter().getItemCount());
         ((EditText) rcv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edtNew)).setText("1.200");
 
+        // A reply with no body leaves the screen open for another try.
+        api.reply("inventory/", r -> new MockResponse().setResponseCode(204));
+        a.findViewById(R.id.btnSend).performClick();
+        FakeApi.await(() -> api.requests.stream().anyMatch(r -> r.getMethod().equals("POST")));
+        api.reply("inventory/", "1");
         a.findViewById(R.id.btnSend).performClick();
         FakeApi.await(a::isFinishing);
         assertEquals("{\"Code\":\"DL01\",\"Date\":\"" + today + "\",\"List\":[{\"Quantity\":4,\"ID\":\"SP1\",\"Name\":\"Galaxy A50\"},"

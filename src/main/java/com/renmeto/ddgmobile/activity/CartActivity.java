@@ -177,7 +177,13 @@ public class CartActivity extends AppCompatActivity implements ICartListenner {
                         ft.remove(prev);
                     }
                     ft.addToBackStack(null);
-                    FlashsaleConfirmDialog.newInstance(initOrderObject(),null).show(ft, "flashsaledialog");
+                    // An empty cart has said so and gets no form. The form stays over the screen
+                    // until it is sent or closed, so the buy bar is usable again behind it.
+                    Order order = initOrderObject();
+                    if (order != null) {
+                        FlashsaleConfirmDialog.newInstance(order, null).show(ft, "flashsaledialog");
+                    }
+                    rlBuy.setEnabled(true);
                 }
 
             }

@@ -89,7 +89,7 @@ public class CheckWarrantyActivity extends AppCompatActivity {
         Common.hideKeyboard(CheckWarrantyActivity.this);
         // Empty input is rejected with a toast before any request is made, and the query sent is
         // trimmed.
-        if (edt.getText().toString().length() > 0) {
+        if (edt.getText().toString().trim().length() > 0) {
             Common.hideKeyboard(CheckWarrantyActivity.this);
             LoadingDialogFragment.show(getSupportFragmentManager());
             CommonService

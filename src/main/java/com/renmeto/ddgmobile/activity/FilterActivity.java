@@ -160,9 +160,10 @@ public class FilterActivity extends AppCompatActivity implements IBrandClick, IP
                 listString.add(brandList.get(i).getCode());
             }
         }
-        // This replaces the "all" set above. If no brand is selected, the join yields an empty
-        // string rather than "all".
-        brandName = (join(listString, ","));
+        // This replaces the "all" set above only when a brand is selected.
+        if (listString.size() > 0) {
+            brandName = (join(listString, ","));
+        }
 
     }
 

@@ -321,6 +321,8 @@ public class ProductDetailActivity extends AppCompatActivity implements IProduct
         try {
             SharedPreferences prefs = getSharedPreferences("CART", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
+            // The cart may have changed on its own screen since this one read it.
+            cartListLocalObject = new Gson().fromJson(prefs.getString("CART_LIST", null), CartListLocalObject.class);
 
             //Save product
             if (mProductDetail != null) {

@@ -112,8 +112,8 @@ public class StockReportActivity extends AppCompatActivity implements StockRepor
                 .enqueue(new Callback<List<StockReported>>() {
                     @Override
                     public void onResponse(Call<List<StockReported>> call, Response<List<StockReported>> response) {
-                        // An empty or failed response leaves the list as it is, and failures are
-                        // not reported. addAll appends, so this relies on being called once per
+                        // An empty or failed response leaves the list as it is; a failure is
+                        // reported. addAll appends, so this relies on being called once per
                         // activity.
                         if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
                             listData.addAll(response.body());
@@ -124,7 +124,7 @@ public class StockReportActivity extends AppCompatActivity implements StockRepor
 
                     @Override
                     public void onFailure(Call<List<StockReported>> call, Throwable t) {
-
+                        Toast.makeText(StockReportActivity.this, "Có lỗi xảy ra, vui lòng thử lại sau.", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -234,8 +234,9 @@ public class StockReportActivity extends AppCompatActivity implements StockRepor
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.isSuccessful()) {
                             // Only a body of "1", compared case-insensitively, counts as success
-                            // and closes the screen. Any other successful body gives no feedback.
-                            if (response.body().equalsIgnoreCase("1")) {
+                            // and closes the screen. Any other successful body, or none, gives no
+                            // feedback.
+                            if ("1".equalsIgnoreCase(response.body())) {
                                 Toast.makeText(StockReportActivity.this, "Thành công", Toast.LENGTH_SHORT).show();
                                 finish();
                             }

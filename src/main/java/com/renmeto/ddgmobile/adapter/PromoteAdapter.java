@@ -58,7 +58,7 @@ public class PromoteAdapter extends RecyclerView.Adapter<PromoteAdapter.Viewhold
         Picasso.get().load(list.get(position).getImageLink()).fit().centerCrop()
                 .transform(new RoundedCornersTransformation(12, 0, RoundedCornersTransformation.CornerType.ALL))
                 .into(viewholder.img);
-        // Type codes 1 to 4 map to fixed Vietnamese labels. Any other code sets no label here.
+        // Type codes 1 to 4 map to fixed Vietnamese labels. Any other code clears the label.
         switch (list.get(position).getType()){
             case 1:
                 viewholder.tvType.setText("Khuyến mại doanh số");
@@ -72,6 +72,8 @@ public class PromoteAdapter extends RecyclerView.Adapter<PromoteAdapter.Viewhold
             case 4:
                 viewholder.tvType.setText("Chương trình bán hàng");
                 break;
+            default:
+                viewholder.tvType.setText("");
         }
         // The listener receives the type code of the item at this position, so two promotions of
         // the same type report the same value.

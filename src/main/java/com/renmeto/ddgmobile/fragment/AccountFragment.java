@@ -71,7 +71,7 @@ public class AccountFragment extends Fragment implements IDashboardMenuClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
-        // Paired with the unregister in onDestroy. Events can arrive as soon as this runs.
+        // Paired with the unregister in onDestroyView. Events can arrive as soon as this runs.
         EventBus.getDefault().register(this);
         // Order matters here. initView binds rcv and initDashboard fills items; only then can
         // getUserInfo and initItemOnCart write counts into items 0 and 1.
@@ -144,6 +144,8 @@ public class AccountFragment extends Fragment implements IDashboardMenuClickList
         }
     }
     private void initDashboard(){
+        // A view made again for this fragment starts from an empty grid.
+        items.clear();
         // The first constructor argument is the type passed back to onClick. Grid position and
         // type differ, e.g. position 1 is type 5.
         items.add(new DashboardModel(1,"Mua hàng",R.drawable.selector_cart,0));
@@ -302,10 +304,10 @@ public class AccountFragment extends Fragment implements IDashboardMenuClickList
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Must mirror the register in onCreateView.
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -70,9 +70,10 @@ public class ContactFragment extends Fragment implements IContactActionListener 
                 if(response.isSuccessful() && response.body()!=null){
                     if(response.body().size()>0){
                         try {
-                            // Appends to the same list instance the adapter holds, which is why
+                            // Refills the same list instance the adapter holds, which is why
                             // notifyDataSetChanged is enough. An empty, error or failed response
-                            // leaves the list unchanged. Each call appends rather than replaces.
+                            // leaves the list unchanged. Each call replaces rather than appends.
+                            listContact.clear();
                             listContact.addAll(response.body());
                             contactAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
@@ -84,7 +85,8 @@ public class ContactFragment extends Fragment implements IContactActionListener 
 
             @Override
             public void onFailure(Call<List<Support>> call, Throwable t) {
-
+                // the list's own context, as the fragment may be detached by now
+                Toast.makeText(recyclerView.getContext(), "Có lỗi xảy ra", Toast.LENGTH_SHORT).show();
             }
         });
     }

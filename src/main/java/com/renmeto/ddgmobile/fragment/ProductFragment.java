@@ -196,7 +196,7 @@ public class ProductFragment extends Fragment implements INextpageListener, IPro
                     try {
                         if(response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                             item.add(0,new SlideWrapper(response.body()));
-                            adapter.notifyItemChanged(0);
+                            adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -262,8 +262,15 @@ public class ProductFragment extends Fragment implements INextpageListener, IPro
                                         countdownView.start(time * 1000);
                                         tvOnsale.setText("Sắp diễn ra");
                                         // Items stay visible but cannot be bought until a running
-                                        // sale is reported.
+                                        // sale is reported, or this countdown reaches its start.
                                         isFlashsale = false;
+                                        countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
+                                            @Override
+                                            public void onEnd(CountdownView cv) {
+                                                tvOnsale.setText("Đang diễn ra");
+                                                isFlashsale = true;
+                                            }
+                                        });
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -296,15 +303,16 @@ public class ProductFragment extends Fragment implements INextpageListener, IPro
                 List<FlashSaleItem> list = response.body();
                 if (list.size() > 0) {
                     ListFlashSale listFlashSale = new ListFlashSale(list);
-                    // Removes the block from an earlier load so refreshes do not stack it. It is
-                    // found only when it is still at index 0.
-                    if (item.size() > 0) {
-                        if (item.get(0) instanceof ListFlashSale) {
-                            item.remove(0);
+                    // Removes the block from an earlier load so refreshes do not stack it, in its
+                    // place: index 0, or 1 when the slide row came in above it.
+                    int index = Math.max(item.indexOf(getListFlashSale()), 0);
+                    if (item.size() > index) {
+                        if (item.get(index) instanceof ListFlashSale) {
+                            item.remove(index);
                         }
                     }
                     setListFlashSale(listFlashSale);
-                    item.add(0, listFlashSale);
+                    item.add(index, listFlashSale);
                     item.add(new ProductBlock());
                     adapter.notifyDataSetChanged();
                     getListProduct();
@@ -340,14 +348,15 @@ public class ProductFragment extends Fragment implements INextpageListener, IPro
                         List<FlashSaleItem> list = response.body();
                         if (list.size() > 0) {
                             ListFlashSale listFlashSale = new ListFlashSale(list);
-                            if (item.size() > 0) {
-                                if (item.get(0) instanceof ListFlashSale) {
-                                    item.remove(0);
+                            int index = Math.max(item.indexOf(getListFlashSale()), 0);
+                            if (item.size() > index) {
+                                if (item.get(index) instanceof ListFlashSale) {
+                                    item.remove(index);
                                 }
                             }
                             setListFlashSale(listFlashSale);
-                            item.add(0, listFlashSale);
-                            item.add(new ProductBlock());
+                            // The product block from the first load stays where it is.
+                            item.add(index, listFlashSale);
                             adapter.notifyDataSetChanged();
                             Toast.makeText(getActivity(), "Cập nhật dữ liệu Flashsale thành công.", Toast.LENGTH_SHORT).show();
 
@@ -419,7 +428,12 @@ public class ProductFragment extends Fragment implements INextpageListener, IPro
 
             @Override
             public void onFailure(Call<List<Product>> call, Throwable t) {
-
+                // puts back the marker that onNexpage removed, so the page can be asked for again
+                if (page > 1) {
+                    item.add(page + "");
+                    adapter.notifyDataSetChanged();
+                }
+                Toast.makeText(mcContext, "Có lỗi xảy ra, vui lòng thử lại sau", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -630,13 +644,13 @@ public class ProductFragment extends Fragment implements INextpageListener, IPro
 
     /**
      * Posted after a successful order, including by this fragment, so counts and items are
-     * reloaded.
+     * reloaded. The products already listed stay as they are.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshFlashsaleItem(OrderFlashsaleSuccess orderFlashsaleSuccess) {
 
         try {
-            initFlashSale();
+            recallFlashsale();
         } catch (Exception e) {
             e.printStackTrace();
         }

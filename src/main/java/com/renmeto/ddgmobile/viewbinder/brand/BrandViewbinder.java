@@ -42,7 +42,9 @@ public class BrandViewbinder extends ItemViewBinder<BrandList, BrandViewbinder.V
 
         viewholder.rcvBrand.setAdapter(brandAdapter);
         viewholder.rcvBrand.setLayoutManager(layoutManager);
-        viewholder.rcvBrand.addItemDecoration(new SpacesItemDecoration(10));
+        if (viewholder.rcvBrand.getItemDecorationCount() == 0) {
+            viewholder.rcvBrand.addItemDecoration(new SpacesItemDecoration(10));
+        }
     }
 
     public class Viewholder extends RecyclerView.ViewHolder{

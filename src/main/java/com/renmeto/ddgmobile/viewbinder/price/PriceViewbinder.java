@@ -57,7 +57,9 @@ public class PriceViewbinder extends ItemViewBinder<PriceList, PriceViewbinder.V
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
         holder.rcvPrice.setAdapter(priceAdapter);
         holder.rcvPrice.setLayoutManager(gridLayoutManager);
-        holder.rcvPrice.addItemDecoration(new PriceViewbinder.SpacesItemDecoration(10));
+        if (holder.rcvPrice.getItemDecorationCount() == 0) {
+            holder.rcvPrice.addItemDecoration(new PriceViewbinder.SpacesItemDecoration(10));
+        }
     }
 
     public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.Viewholder> {

@@ -39,6 +39,7 @@ public class SlideViewbinder extends ItemViewBinder<SlideWrapper, SlideViewbinde
         try {
             // Any exception here is printed and swallowed, leaving the views in whatever state
             // they had reached.
+            SlideAdapter slideAdapter = (SlideAdapter) holder.rcvSlide.getAdapter();
             slideAdapter.setItem(item.getList());
             slideAdapter.notifyDataSetChanged();
             holder.viewDotsIndicator.init(holder.rcvSlide);
@@ -46,8 +47,7 @@ public class SlideViewbinder extends ItemViewBinder<SlideWrapper, SlideViewbinde
     }
 
     /**
-     * Each new Viewholder overwrites this field, so binding always fills the adapter of the most
-     * recently created holder, not necessarily the one passed in.
+     * Each new Viewholder overwrites this field; binding fills the adapter of the holder passed in.
      */
     SlideAdapter slideAdapter;
     public class Viewholder extends RecyclerView.ViewHolder{
@@ -86,7 +86,12 @@ public class SlideViewbinder extends ItemViewBinder<SlideWrapper, SlideViewbinde
                 // fit() waits until the ImageView is measured, then centerInside() scales the
                 // image to fit while keeping its aspect ratio.
                 Picasso.get().load(list.get(position).getImageUrl()).fit().centerInside().into(holder.img);
-            }catch(Exception ex){ex.printStackTrace();}
+            }catch(Exception ex){
+                ex.printStackTrace();
+                // a recycled view must not go on showing another slide
+                Picasso.get().cancelRequest(holder.img);
+                holder.img.setImageDrawable(null);
+            }
         }
 
         @Override
