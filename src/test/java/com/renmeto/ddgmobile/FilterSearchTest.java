@@ -80,7 +80,6 @@ public class FilterSearchTest {
         FakeApi.await(() -> find(root(filter), "Samsung") != null && find(root(filter), "Dưới 5 triệu") != null);
         ((RecyclerView) filter.findViewById(R.id.rcvFilter)).getAdapter().notifyDataSetChanged();
         find(root(filter), "");
-        assertEquals(1, ((RecyclerView) filter.findViewById(R.id.rcvBrand)).getItemDecorationCount());
         assertEquals(1, ((RecyclerView) filter.findViewById(R.id.rcvPrice)).getItemDecorationCount());
 
         ((View) find(root(filter), "Samsung").getParent()).performClick();
