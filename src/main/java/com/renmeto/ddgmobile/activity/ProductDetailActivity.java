@@ -373,7 +373,7 @@ public class ProductDetailActivity extends AppCompatActivity implements IProduct
     }
 
     @Override
-    public void onClick(String code, String text, Product obj) {
+    public void onClick(String code, String category, Product product) {
         // Only the code is passed, so the new screen reads isFlashsale as false.
         Intent intent = new Intent(this, ProductDetailActivity.class);
         intent.putExtra("code", code);

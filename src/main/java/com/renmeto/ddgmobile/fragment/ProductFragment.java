@@ -566,10 +566,10 @@ public class ProductFragment extends Fragment implements INextpageListener, IPro
     }
 
     @Override
-    public void onClick(String brand, String title, Product product) {
+    public void onClick(String productCode, String category, Product product) {
         Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
-        // Only the brand argument is forwarded, as the "code" extra.
-        intent.putExtra("code", brand);
+        // Only the product code is forwarded, as the "code" extra.
+        intent.putExtra("code", productCode);
         startActivity(intent);
     }
 

@@ -1,10 +1,10 @@
 package com.renmeto.ddgmobile.listener;
 
 /**
- * Both callbacks identify the item only by comparePos; quantity is the newly entered value.
+ * Both callbacks identify the item only by its position in the cart; quantity is the new value.
  */
 public interface ICartListenner {
-    void onDelete(int comparePos);
-    void onInputQuantity(int comparePos, int quantity);
+    void onDelete(int pos);
+    void onInputQuantity(int pos, int quantity);
 
 }

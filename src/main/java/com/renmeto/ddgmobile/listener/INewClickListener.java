@@ -1,8 +1,8 @@
 package com.renmeto.ddgmobile.listener;
 
 /**
- * Passes only text; the receiver gets no id or position.
+ * Passes only the news item's ID; the receiver gets no position.
  */
 public interface INewClickListener {
-    void onClick(String contentText);
+    void onClick(String id);
 }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 public interface INextpageListener {
 
     /**
-     * Hands over the button itself, so the receiver can change it.
+     * Hands over the page to load and the row's layout, so the receiver can change it.
      */
-    void onNexpage(int count, RelativeLayout btResetFilter);
+    void onNexpage(int pageCurrent, RelativeLayout rlLoading);
 }

@@ -2,7 +2,7 @@ package com.renmeto.ddgmobile.listener;
 
 public interface IPromoteListener {
     /**
-     * Passes an index only; the receiver must resolve what it points to.
+     * Passes the promotion's type code only, not its row position.
      */
-    void onClick(int position);
+    void onClick(int type);
 }

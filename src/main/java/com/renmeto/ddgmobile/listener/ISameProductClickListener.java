@@ -2,7 +2,7 @@ package com.renmeto.ddgmobile.listener;
 
 public interface ISameProductClickListener {
     /**
-     * Reports a count only; no product object is passed.
+     * Reports the chosen variant's position only; no product object is passed.
      */
-    void onChooseProduct(int childCount);
+    void onChooseProduct(int position);
 }

@@ -2,7 +2,7 @@ package com.renmeto.ddgmobile.listener;
 
 public interface StockReportedItemQuantityChangeListener {
     /**
-     * Passes both old and new quantities so receivers can compute the difference.
+     * Passes the newly entered quantity and the position of its row.
      */
-    void onQuantityChange(int previousQuantity, int updatedQuantity);
+    void onQuantityChange(int quantity, int position);
 }

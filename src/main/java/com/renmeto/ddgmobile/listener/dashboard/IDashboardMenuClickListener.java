@@ -2,7 +2,8 @@ package com.renmeto.ddgmobile.listener.dashboard;
 
 public interface IDashboardMenuClickListener {
     /**
-     * Passes the position only; the meaning of each index lies with the receiver.
+     * Passes the tile's type id only, not its grid position; the meaning of each id lies with the
+     * receiver.
      */
-    void onClick(int position);
+    void onClick(int type);
 }

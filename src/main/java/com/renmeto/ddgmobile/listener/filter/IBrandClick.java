@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface IBrandClick {
     /**
-     * Passes the whole selected list, not one brand per call.
+     * Passes the whole brand list with each brand's selection flag, not one brand per call.
      */
     void onSelect(List<Brand> listBrand);
 }
