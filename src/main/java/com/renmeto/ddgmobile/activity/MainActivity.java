@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
      * form.
      */
     private void initFragments() {
-        SharedPreferences pref = getSharedPreferences("USER", 0);
+        SharedPreferences pref = getSharedPreferences("USER", MODE_PRIVATE);
         String user = pref.getString("USER", null);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.frProduct, ProductFragment.newInstance())

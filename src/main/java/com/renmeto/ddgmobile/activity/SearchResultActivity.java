@@ -113,7 +113,7 @@ public class SearchResultActivity extends AppCompatActivity implements INextpage
      */
     private void getUserInfo() {
         try {
-            SharedPreferences sharedPreferences = getSharedPreferences("USER", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
             String serializeUser = sharedPreferences.getString("USER", null);
             if (serializeUser != null && serializeUser.length() > 0) {
                 level = new Gson().fromJson(serializeUser, LoginResponse.class).getLevel();

@@ -124,7 +124,7 @@ public class AccountFragment extends Fragment implements IDashboardMenuClickList
      */
     private void initItemOnCart(){
         try {
-            SharedPreferences pref = getActivity().getSharedPreferences("CART", 0);
+            SharedPreferences pref = getActivity().getSharedPreferences("CART", Context.MODE_PRIVATE);
             String listCart = pref.getString("CART_LIST", null);
             Gson gson = new Gson();
             CartListLocalObject cartListLocalObject = gson.fromJson(listCart,CartListLocalObject.class);
@@ -165,7 +165,7 @@ public class AccountFragment extends Fragment implements IDashboardMenuClickList
     }
 
     private void getUserInfo(){
-        SharedPreferences pref = mcContext.getSharedPreferences("USER", 0);
+        SharedPreferences pref = mcContext.getSharedPreferences("USER", Context.MODE_PRIVATE);
         final String userInFo = pref.getString("USER", null);
         // Nothing is shown or fetched until stored user JSON exists.
         if(userInFo!=null && userInFo.length()>0){
@@ -230,8 +230,8 @@ public class AccountFragment extends Fragment implements IDashboardMenuClickList
      */
     private void signOut(){
         try {
-            SharedPreferences userPref = getActivity().getSharedPreferences("USER", 0);
-            SharedPreferences cartPref = getActivity().getSharedPreferences("CART", 0);
+            SharedPreferences userPref = getActivity().getSharedPreferences("USER", Context.MODE_PRIVATE);
+            SharedPreferences cartPref = getActivity().getSharedPreferences("CART", Context.MODE_PRIVATE);
             SharedPreferences.Editor editorUser = userPref.edit();
             SharedPreferences.Editor editorCart = cartPref.edit();
             editorUser.putString("USER","");
@@ -240,7 +240,7 @@ public class AccountFragment extends Fragment implements IDashboardMenuClickList
             // values at once.
             editorUser.apply();
             editorCart.apply();
-            SharedPreferences loginPref = mcContext.getSharedPreferences("LOGIN_PARAM", 0);
+            SharedPreferences loginPref = mcContext.getSharedPreferences("LOGIN_PARAM", Context.MODE_PRIVATE);
             SharedPreferences.Editor loginEdit = loginPref.edit();
             loginEdit.putString("PHONE","");
             loginEdit.putString("PASSWORD","");

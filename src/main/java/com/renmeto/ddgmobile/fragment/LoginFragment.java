@@ -57,7 +57,7 @@ public class LoginFragment extends Fragment {
         edtPassword = (EditText) view.findViewById(R.id.edtPassword);
         btnLogin = (Button) view.findViewById(R.id.btnLogin);
 
-        SharedPreferences loginPref = mcContext.getSharedPreferences("LOGIN_PARAM", 0);
+        SharedPreferences loginPref = mcContext.getSharedPreferences("LOGIN_PARAM", Context.MODE_PRIVATE);
         edtPhone.setText(loginPref.getString("PHONE", ""));
         edtPassword.setText(loginPref.getString("PASSWORD", ""));
 
@@ -86,10 +86,10 @@ public class LoginFragment extends Fragment {
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 // A refused login comes back as an error status or without a user code.
                 if (response.isSuccessful() && response.body() != null && response.body().getCode() != null) {
-                    SharedPreferences.Editor userEdit = mcContext.getSharedPreferences("USER", 0).edit();
+                    SharedPreferences.Editor userEdit = mcContext.getSharedPreferences("USER", Context.MODE_PRIVATE).edit();
                     userEdit.putString("USER", new Gson().toJson(response.body()));
                     userEdit.apply();
-                    SharedPreferences.Editor loginEdit = mcContext.getSharedPreferences("LOGIN_PARAM", 0).edit();
+                    SharedPreferences.Editor loginEdit = mcContext.getSharedPreferences("LOGIN_PARAM", Context.MODE_PRIVATE).edit();
                     loginEdit.putString("PHONE", phone);
                     loginEdit.putString("PASSWORD", pass);
                     loginEdit.apply();

@@ -376,12 +376,12 @@ public class ProductFragment extends Fragment implements INextpageListener, IPro
     }
 
     /**
-     * A non-empty JSON string under key "USER" in the "USER" preferences counts as signed in. Mode
-     * 0 is MODE_PRIVATE. Malformed JSON is caught, and user keeps its previous value.
+     * A non-empty JSON string under key "USER" in the "USER" preferences counts as signed in.
+     * Malformed JSON is caught, and user keeps its previous value.
      */
     private void getUserInfo() {
         try {
-            SharedPreferences sharedPreferences = mcContext.getSharedPreferences("USER", 0);
+            SharedPreferences sharedPreferences = mcContext.getSharedPreferences("USER", Context.MODE_PRIVATE);
             String serializeUser = sharedPreferences.getString("USER", null);
             if (serializeUser != null && serializeUser.length() > 0) {
                 tvSignIn.setVisibility(View.GONE);
