@@ -135,18 +135,18 @@ public class CartActivity extends AppCompatActivity implements ICartListenner {
     }
 
     private void initView() {
-        rcv = (RecyclerView) findViewById(R.id.rcv);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        rcv = findViewById(R.id.rcv);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        tvBuy = (TextView) findViewById(R.id.tvBuy);
-        tvTotal = (TextView) findViewById(R.id.tvTotal);
-        tvTotalQuantity = (TextView) findViewById(R.id.tvTotalQuantity);
-        rlBuy = (RelativeLayout) findViewById(R.id.rlBottom);
+        tvBuy = findViewById(R.id.tvBuy);
+        tvTotal = findViewById(R.id.tvTotal);
+        tvTotalQuantity = findViewById(R.id.tvTotalQuantity);
+        rlBuy = findViewById(R.id.rlBottom);
         rlBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,7 +189,7 @@ public class CartActivity extends AppCompatActivity implements ICartListenner {
             }
         });
 
-        edt = (EditText) findViewById(R.id.search);
+        edt = findViewById(R.id.search);
         edt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
@@ -208,7 +208,7 @@ public class CartActivity extends AppCompatActivity implements ICartListenner {
                 return false;
             }
         });
-        imgSearch = (ImageView) findViewById(R.id.imgSearch);
+        imgSearch = findViewById(R.id.imgSearch);
         imgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -221,7 +221,7 @@ public class CartActivity extends AppCompatActivity implements ICartListenner {
                 }
             }
         });
-        tvGuide = (TextView) findViewById(R.id.tvGuide);
+        tvGuide = findViewById(R.id.tvGuide);
         tvGuide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -35,17 +35,17 @@ public class ChangePassActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        edtUser = (EditText) findViewById(R.id.edtUser);
-        edtNewPass = (EditText) findViewById(R.id.edtNewPass);
-        edtOldPass = (EditText) findViewById(R.id.edtOldPass);
-        btnChange = (Button) findViewById(R.id.btnChangePass);
+        edtUser = findViewById(R.id.edtUser);
+        edtNewPass = findViewById(R.id.edtNewPass);
+        edtOldPass = findViewById(R.id.edtOldPass);
+        btnChange = findViewById(R.id.btnChangePass);
         btnChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,22 +56,22 @@ public class CheckWarrantyActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        imgSearch = (ImageView) findViewById(R.id.imgSearch);
+        imgSearch = findViewById(R.id.imgSearch);
         imgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 search();
             }
         });
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        edt = (EditText) findViewById(R.id.edt);
-        rcv = (RecyclerView) findViewById(R.id.rcv);
+        edt = findViewById(R.id.edt);
+        rcv = findViewById(R.id.rcv);
         edt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -176,13 +176,13 @@ public class DebtCheckActivity extends AppCompatActivity {
      }
 
      private void initView() {
-          tvDebt2 = (TextView) findViewById(R.id.tvDebt2);
-          tvDebt1 = (TextView) findViewById(R.id.tvDebt1);
-          totalAmount = (TextView) findViewById(R.id.tvTotalAmount);
-          totalPayment = (TextView) findViewById(R.id.tvTotalPayment);
-          rcv = (RecyclerView) findViewById(R.id.rcv);
-          imgBack = (ImageView) findViewById(R.id.imgBack);
-          tvTimeRange = (TextView) findViewById(R.id.tvTimeRange);
+          tvDebt2 = findViewById(R.id.tvDebt2);
+          tvDebt1 = findViewById(R.id.tvDebt1);
+          totalAmount = findViewById(R.id.tvTotalAmount);
+          totalPayment = findViewById(R.id.tvTotalPayment);
+          rcv = findViewById(R.id.rcv);
+          imgBack = findViewById(R.id.imgBack);
+          tvTimeRange = findViewById(R.id.tvTimeRange);
           imgBack.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {

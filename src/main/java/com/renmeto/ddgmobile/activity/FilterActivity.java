@@ -129,15 +129,15 @@ public class FilterActivity extends AppCompatActivity implements IBrandClick, IP
     }
 
     private void initView() {
-        btnClose = (Button) findViewById(R.id.btnClose);
+        btnClose = findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        rcvFilter = (RecyclerView) findViewById(R.id.rcvFilter);
-        btnSearch = (Button) findViewById(R.id.btnSearch);
+        rcvFilter = findViewById(R.id.rcvFilter);
+        btnSearch = findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

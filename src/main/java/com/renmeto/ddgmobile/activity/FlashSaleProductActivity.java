@@ -87,8 +87,8 @@ public class FlashSaleProductActivity extends AppCompatActivity implements IFLas
      }
 
      private void initview() {
-          rcv = (RecyclerView) findViewById(R.id.rcv);
-          imgBack = (ImageView) findViewById(R.id.imgBack);
+          rcv = findViewById(R.id.rcv);
+          imgBack = findViewById(R.id.imgBack);
           imgBack.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {

@@ -53,15 +53,15 @@ public class ListOrderActivity extends AppCompatActivity implements IOrderClickL
     }
 
     private void initView() {
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        tvTimeRange = (TextView) findViewById(R.id.tvTimeRange);
-        rcv = (RecyclerView) findViewById(R.id.rcv);
+        tvTimeRange = findViewById(R.id.tvTimeRange);
+        rcv = findViewById(R.id.rcv);
         rcv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rcv.setAdapter(adapter);
     }

@@ -47,15 +47,15 @@ public class MainActivity extends AppCompatActivity {
 
     private void initView() {
         containers = new FrameLayout[]{
-                (FrameLayout) findViewById(R.id.frProduct),
-                (FrameLayout) findViewById(R.id.frNews),
-                (FrameLayout) findViewById(R.id.frContact),
-                (FrameLayout) findViewById(R.id.frAccount)};
+                findViewById(R.id.frProduct),
+                findViewById(R.id.frNews),
+                findViewById(R.id.frContact),
+                findViewById(R.id.frAccount)};
         tabs = new TextView[]{
-                (TextView) findViewById(R.id.tvTabProduct),
-                (TextView) findViewById(R.id.tvTabNews),
-                (TextView) findViewById(R.id.tvTabContact),
-                (TextView) findViewById(R.id.tvTabAccount)};
+                findViewById(R.id.tvTabProduct),
+                findViewById(R.id.tvTabNews),
+                findViewById(R.id.tvTabContact),
+                findViewById(R.id.tvTabAccount)};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {

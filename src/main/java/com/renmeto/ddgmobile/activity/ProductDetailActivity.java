@@ -224,7 +224,7 @@ public class ProductDetailActivity extends AppCompatActivity implements IProduct
     }
 
     private void initView() {
-        btnBuyNow = (Button) findViewById(R.id.btnBuyNow);
+        btnBuyNow = findViewById(R.id.btnBuyNow);
         // Buy now and add to cart behave the same: add the item, then open the cart.
         btnBuyNow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,7 +233,7 @@ public class ProductDetailActivity extends AppCompatActivity implements IProduct
             }
         });
 
-        lnAddToCart = (LinearLayout) findViewById(R.id.lnAddToCard);
+        lnAddToCart = findViewById(R.id.lnAddToCard);
         lnAddToCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,7 +244,7 @@ public class ProductDetailActivity extends AppCompatActivity implements IProduct
 
         reddot = findViewById(R.id.viewReddot);
         initReddot();
-        imgCart = (ImageView) findViewById(R.id.imgCart);
+        imgCart = findViewById(R.id.imgCart);
         imgCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,23 +254,23 @@ public class ProductDetailActivity extends AppCompatActivity implements IProduct
         });
 
 
-        rcv = (RecyclerView) findViewById(R.id.rcv);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        tvQuantity = (TextView) findViewById(R.id.tvQuantity);
-        tvPromote = (TextView) findViewById(R.id.tvPromote);
-        tvWarranty = (TextView) findViewById(R.id.tvWarranty);
-        tvSum = (TextView) findViewById(R.id.tvSum);
-        tvDes = (TextView) findViewById(R.id.tvDes);
-        tvName = (TextView) findViewById(R.id.tvName);
-        img = (ImageView) findViewById(R.id.img);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        rcv = findViewById(R.id.rcv);
+        tvPrice = findViewById(R.id.tvPrice);
+        tvQuantity = findViewById(R.id.tvQuantity);
+        tvPromote = findViewById(R.id.tvPromote);
+        tvWarranty = findViewById(R.id.tvWarranty);
+        tvSum = findViewById(R.id.tvSum);
+        tvDes = findViewById(R.id.tvDes);
+        tvName = findViewById(R.id.tvName);
+        img = findViewById(R.id.img);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        imgShare = (ImageView) findViewById(R.id.imgShare);
+        imgShare = findViewById(R.id.imgShare);
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,8 +278,8 @@ public class ProductDetailActivity extends AppCompatActivity implements IProduct
             }
         });
 
-        rcvRelate = (RecyclerView) findViewById(R.id.rcvRelate);
-        tvRelate = (TextView) findViewById(R.id.tvRelate);
+        rcvRelate = findViewById(R.id.rcvRelate);
+        tvRelate = findViewById(R.id.tvRelate);
     }
 
     private void buyOrAddToCart() {
@@ -335,7 +335,7 @@ public class ProductDetailActivity extends AppCompatActivity implements IProduct
                 }
 
                 for (int i = 0; i < cartListLocalObject.getListItem().size(); i++) {
-                    if (((CartSaveLocalObject) (cartListLocalObject.getListItem().get(i))).getCode().equals(localObject.getCode())) {
+                    if (cartListLocalObject.getListItem().get(i).getCode().equals(localObject.getCode())) {
                         isHasProduct = true;
                         break;
                     }

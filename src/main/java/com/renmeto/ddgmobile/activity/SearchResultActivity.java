@@ -87,10 +87,10 @@ public class SearchResultActivity extends AppCompatActivity implements INextpage
     }
 
     private void initView() {
-        rcv = (RecyclerView) findViewById(R.id.rcv);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        tvNoResult = (TextView) findViewById(R.id.tvNoResult);
-        tvBack = (TextView) findViewById(R.id.tvBack);
+        rcv = findViewById(R.id.rcv);
+        progressBar = findViewById(R.id.progressbar);
+        tvNoResult = findViewById(R.id.tvNoResult);
+        tvBack = findViewById(R.id.tvBack);
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -130,7 +130,7 @@ public class StockReportActivity extends AppCompatActivity implements StockRepor
     }
 
     private void initView() {
-        btnSend = (LinearLayout) findViewById(R.id.btnSend);
+        btnSend = findViewById(R.id.btnSend);
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -138,9 +138,9 @@ public class StockReportActivity extends AppCompatActivity implements StockRepor
             }
         });
 
-        rcv = (RecyclerView) findViewById(R.id.rcv);
+        rcv = findViewById(R.id.rcv);
 
-        edtSearch = (EditText) findViewById(R.id.search);
+        edtSearch = findViewById(R.id.search);
 
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -160,7 +160,7 @@ public class StockReportActivity extends AppCompatActivity implements StockRepor
             }
         });
 
-        imgSearch = (ImageView) findViewById(R.id.imgSearch);
+        imgSearch = findViewById(R.id.imgSearch);
 
         imgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,7 +175,7 @@ public class StockReportActivity extends AppCompatActivity implements StockRepor
             }
         });
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,7 +183,7 @@ public class StockReportActivity extends AppCompatActivity implements StockRepor
             }
         });
 
-        tvGuide = (TextView) findViewById(R.id.tvGuide);
+        tvGuide = findViewById(R.id.tvGuide);
         tvGuide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,7 +46,7 @@ public class PromoteAdapter extends RecyclerView.Adapter<PromoteAdapter.Viewhold
         // Inactive promotions (status false) are drawn at 10% opacity and disabled. A disabled
         // item view does not deliver taps to the click listener set below.
         if(!list.get(position).isStatus()){
-            viewholder.itemView.setAlpha((float)0.1);
+            viewholder.itemView.setAlpha(0.1f);
             viewholder.itemView.setEnabled(false);
         } else {
             // recycled holders may still carry the inactive look

@@ -38,9 +38,9 @@ public class ConfirmDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_confirm, container, false);
-        tvContent = (TextView) view.findViewById(R.id.tvContent);
+        tvContent = view.findViewById(R.id.tvContent);
         tvContent.setText(getArguments().getString("content"));
-        btnOk = (TextView) view.findViewById(R.id.btnOk);
+        btnOk = view.findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class ConfirmDialog extends DialogFragment {
                 iConfirmDialogListener.onOk();
             }
         });
-        btnCancel = (TextView) view.findViewById(R.id.btnCancel);
+        btnCancel = view.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

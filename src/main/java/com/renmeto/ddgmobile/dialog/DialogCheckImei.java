@@ -40,10 +40,10 @@ public class DialogCheckImei extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_check_imei, container, false);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        tvResult = (TextView) view.findViewById(R.id.tvResult);
-        edtImei = (EditText) view.findViewById(R.id.edtImei);
-        btnCheck = (Button) view.findViewById(R.id.btnCheck);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        tvResult = view.findViewById(R.id.tvResult);
+        edtImei = view.findViewById(R.id.edtImei);
+        btnCheck = view.findViewById(R.id.btnCheck);
         tvTitle.setText(getArguments().getString("title"));
         btnCheck.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,18 +64,18 @@ public class FlashsaleConfirmDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_flashsale_confirm, container, false);
-        edtName = (EditText) view.findViewById(R.id.edtName);
-        edtPhone = (EditText) view.findViewById(R.id.edtPhone);
-        edtAddress = (EditText) view.findViewById(R.id.edtAddress);
-        edtEmail = (EditText) view.findViewById(R.id.edtEmail);
-        btnOk = (TextView) view.findViewById(R.id.btnOk);
+        edtName = view.findViewById(R.id.edtName);
+        edtPhone = view.findViewById(R.id.edtPhone);
+        edtAddress = view.findViewById(R.id.edtAddress);
+        edtEmail = view.findViewById(R.id.edtEmail);
+        btnOk = view.findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 send();
             }
         });
-        btnCancel = (TextView) view.findViewById(R.id.btnCancel);
+        btnCancel = view.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,7 +50,7 @@ public class PromoteDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_promote, container, false);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        tvTitle = view.findViewById(R.id.tvTitle);
         String title = getArguments().getString("title");
         // Without a title only the content shows.
         if (title != null) {
@@ -58,9 +58,9 @@ public class PromoteDialog extends DialogFragment {
         } else {
             tvTitle.setVisibility(View.GONE);
         }
-        tvContent = (TextView) view.findViewById(R.id.tvContent);
+        tvContent = view.findViewById(R.id.tvContent);
         tvContent.setText(Html.fromHtml(getArguments().getString("content")));
-        btnClose = (TextView) view.findViewById(R.id.btnClose);
+        btnClose = view.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

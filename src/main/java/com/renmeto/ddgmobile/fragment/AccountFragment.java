@@ -181,9 +181,9 @@ public class AccountFragment extends Fragment implements IDashboardMenuClickList
 
     private void initView(View root){
         rcv = root.findViewById(R.id.rcvDashboard);
-        imgChangePass = (ImageView) root.findViewById(R.id.imgChangePass);
-        tvName = (TextView) root.findViewById(R.id.tvName);
-        btnSignOut=(Button) root.findViewById(R.id.btnSignOut);
+        imgChangePass = root.findViewById(R.id.imgChangePass);
+        tvName = root.findViewById(R.id.tvName);
+        btnSignOut=root.findViewById(R.id.btnSignOut);
         btnSignOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,9 +53,9 @@ public class LoginFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
-        edtPhone = (EditText) view.findViewById(R.id.edtPhone);
-        edtPassword = (EditText) view.findViewById(R.id.edtPassword);
-        btnLogin = (Button) view.findViewById(R.id.btnLogin);
+        edtPhone = view.findViewById(R.id.edtPhone);
+        edtPassword = view.findViewById(R.id.edtPassword);
+        btnLogin = view.findViewById(R.id.btnLogin);
 
         SharedPreferences loginPref = mcContext.getSharedPreferences("LOGIN_PARAM", Context.MODE_PRIVATE);
         edtPhone.setText(loginPref.getString("PHONE", ""));

@@ -51,7 +51,7 @@ public class NewsFragment extends Fragment implements INewClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
-        rcv = (RecyclerView) view.findViewById(R.id.rcvNews);
+        rcv = view.findViewById(R.id.rcvNews);
         initRcv();
         getListNews();
         return view;

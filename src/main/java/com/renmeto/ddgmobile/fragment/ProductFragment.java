@@ -482,9 +482,9 @@ public class ProductFragment extends Fragment implements INextpageListener, IPro
     }
 
     private void initView(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-        countdownView = (CountdownView) view.findViewById(R.id.countdown);
-        tvShowmore = (TextView) view.findViewById(R.id.tvShowmore);
+        progressBar = view.findViewById(R.id.progressbar);
+        countdownView = view.findViewById(R.id.countdown);
+        tvShowmore = view.findViewById(R.id.tvShowmore);
         tvShowmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -501,10 +501,10 @@ public class ProductFragment extends Fragment implements INextpageListener, IPro
                 }
             }
         });
-        tvOnsale = (TextView) view.findViewById(R.id.tvOnSale);
-        lnFlashsale = (RelativeLayout) view.findViewById(R.id.lnFlashSale);
+        tvOnsale = view.findViewById(R.id.tvOnSale);
+        lnFlashsale = view.findViewById(R.id.lnFlashSale);
         dividerFlashsale = view.findViewById(R.id.dividerFlashsale);
-        tvSignIn = (TextView) view.findViewById(R.id.tvSignIn);
+        tvSignIn = view.findViewById(R.id.tvSignIn);
 
         tvSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -514,16 +514,16 @@ public class ProductFragment extends Fragment implements INextpageListener, IPro
                 }
             }
         });
-        rcv = (RecyclerView) view.findViewById(R.id.rcv);
-        spnBrand = (NiceSpinner) view.findViewById(R.id.spnBrand);
-        spnPrice = (NiceSpinner) view.findViewById(R.id.spnPrice);
-        searchView = (RelativeLayout) view.findViewById(R.id.searchView);
+        rcv = view.findViewById(R.id.rcv);
+        spnBrand = view.findViewById(R.id.spnBrand);
+        spnPrice = view.findViewById(R.id.spnPrice);
+        searchView = view.findViewById(R.id.searchView);
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        edtSearch = (EditText) view.findViewById(R.id.edtSearch);
+        edtSearch = view.findViewById(R.id.edtSearch);
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -63,9 +63,9 @@ public class DashboardViewbinder extends ItemViewBinder<DashboardModel, Dashboar
         RelativeLayout rlRoot;
         public Viewholder(@NonNull View itemView) {
             super(itemView);
-            tvtitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvQuantity = (TextView) itemView.findViewById(R.id.tvQuantity);
-            rlRoot = (RelativeLayout) itemView.findViewById(R.id.rlRoot);
+            tvtitle = itemView.findViewById(R.id.tvTitle);
+            tvQuantity = itemView.findViewById(R.id.tvQuantity);
+            rlRoot = itemView.findViewById(R.id.rlRoot);
         }
     }
 }

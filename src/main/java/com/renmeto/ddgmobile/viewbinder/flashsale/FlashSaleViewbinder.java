@@ -57,7 +57,7 @@ public class FlashSaleViewbinder extends ItemViewBinder<ListFlashSale, FlashSale
         FlashSaleAdapter adapter;
         public Viewholder(@NonNull View itemView) {
             super(itemView);
-            rcvFlashSale = (RecyclerView) itemView.findViewById(R.id.rcvFlashSale);
+            rcvFlashSale = itemView.findViewById(R.id.rcvFlashSale);
 
             adapter = new FlashSaleAdapter();
 
@@ -177,14 +177,14 @@ public class FlashSaleViewbinder extends ItemViewBinder<ListFlashSale, FlashSale
             TextView btnBuyNow;
             public Viewholder(@NonNull View itemView) {
                 super(itemView);
-                tvName = (TextView) itemView.findViewById(R.id.tvName);
-                img = (ImageView) itemView.findViewById(R.id.img);
-                tvOriginPrice = (TextView) itemView.findViewById(R.id.tvOriginPrice);
-                tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-                labelView = (TriangleLabelView) itemView.findViewById(R.id.label);
-                remain = (NumberProgressBar) itemView.findViewById(R.id.remain);
-                remainQuantity = (TextView) itemView.findViewById(R.id.remainQuantity);
-                btnBuyNow = (TextView) itemView.findViewById(R.id.btnBuyNow);
+                tvName = itemView.findViewById(R.id.tvName);
+                img = itemView.findViewById(R.id.img);
+                tvOriginPrice = itemView.findViewById(R.id.tvOriginPrice);
+                tvPrice = itemView.findViewById(R.id.tvPrice);
+                labelView = itemView.findViewById(R.id.label);
+                remain = itemView.findViewById(R.id.remain);
+                remainQuantity = itemView.findViewById(R.id.remainQuantity);
+                btnBuyNow = itemView.findViewById(R.id.btnBuyNow);
             }
         }
     }

@@ -57,8 +57,8 @@ public class FirstNewsViewbinder extends ItemViewBinder<HeadlineNew, FirstNewsVi
         TextView tvTitle;
         public Viewholder(@NonNull View itemView) {
             super(itemView);
-            imgNews = (ImageView) itemView.findViewById(R.id.imgNews);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            imgNews = itemView.findViewById(R.id.imgNews);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
         }
     }
 }

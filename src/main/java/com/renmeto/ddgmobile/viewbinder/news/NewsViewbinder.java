@@ -60,9 +60,9 @@ public class NewsViewbinder extends ItemViewBinder<News, NewsViewbinder.Viewhold
         TextView tvTitle;
         public Viewholder(@NonNull View itemView) {
             super(itemView);
-            imgNews = (ImageView) itemView.findViewById(R.id.imgNews);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            imgNews = itemView.findViewById(R.id.imgNews);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
         }
     }
 }
