@@ -53,9 +53,9 @@ public class AgencyReportActivity extends AppCompatActivity {
 
     private void initUser() {
         SharedPreferences pref = getSharedPreferences("USER", MODE_PRIVATE);
-        String str = pref.getString("USER", null);
-        if (str != null && str.length() > 0) {
-            level = new Gson().fromJson(str, LoginResponse.class).getLevel();
+        String userStr = pref.getString("USER", null);
+        if (userStr != null && userStr.length() > 0) {
+            level = new Gson().fromJson(userStr, LoginResponse.class).getLevel();
         }
     }
 

@@ -49,9 +49,9 @@ public class CheckWarrantyActivity extends AppCompatActivity {
      * adapter is bound to that instance.
      */
     private void initRcv() {
-        LinearLayoutManager m = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new WarrantyAdapter(list);
-        rcv.setLayoutManager(m);
+        rcv.setLayoutManager(linearLayoutManager);
         rcv.setAdapter(adapter);
     }
 

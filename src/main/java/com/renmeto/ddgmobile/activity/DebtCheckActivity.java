@@ -77,14 +77,14 @@ public class DebtCheckActivity extends AppCompatActivity {
           endDate = Calendar.getInstance();
           /*first day of the current month*/
           final Calendar defaultSelectedDate = Calendar.getInstance();
-          // This matches the "01-" start in fromToDate, so the highlighted day agrees with the
+          // This matches the "01-" start in fromDate, so the highlighted day agrees with the
           // first request.
           defaultSelectedDate.set(Calendar.DAY_OF_MONTH, 1);
           // The first fetch runs from the 1st of this month to today. For example, on the 15th of
           // month 03 this gives "01-03-<year>" and "15-03-<year>".
-          final String fromToDate = "01-" + new SimpleDateFormat("MM-yyyy").format(endDate.getTime());
+          final String fromDate = "01-" + new SimpleDateFormat("MM-yyyy").format(endDate.getTime());
           final String toDate = new SimpleDateFormat("dd-MM-yyyy").format(endDate.getTime());
-          tvTimeRange.setText("Danh sách đơn hàng từ ngày " + fromToDate + " đến ngày " + toDate);
+          tvTimeRange.setText("Danh sách đơn hàng từ ngày " + fromDate + " đến ngày " + toDate);
 
           horizontalCalendar = new HorizontalCalendar.Builder(this, R.id.calendarView)
                   .range(startDate, endDate)
@@ -115,7 +115,7 @@ public class DebtCheckActivity extends AppCompatActivity {
           });
 
 
-          getListDebt(fromToDate,toDate);
+          getListDebt(fromDate,toDate);
      }
 
      private void getListDebt(String from, String to) {

@@ -162,7 +162,7 @@ public class FilterActivity extends AppCompatActivity implements IBrandClick, IP
         }
         // This replaces the "all" set above only when a brand is selected.
         if (listString.size() > 0) {
-            brandName = (join(listString, ","));
+            brandName = join(listString, ",");
         }
 
     }

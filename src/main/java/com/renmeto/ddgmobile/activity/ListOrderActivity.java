@@ -68,9 +68,9 @@ public class ListOrderActivity extends AppCompatActivity implements IOrderClickL
 
     private void initUser() {
         SharedPreferences pref = getSharedPreferences("USER", MODE_PRIVATE);
-        String str = pref.getString("USER", null);
-        if (str != null && str.length() > 0) {
-            user = new Gson().fromJson(str, LoginResponse.class);
+        String userStr = pref.getString("USER", null);
+        if (userStr != null && userStr.length() > 0) {
+            user = new Gson().fromJson(userStr, LoginResponse.class);
         }
     }
 

@@ -97,10 +97,10 @@ public class ProductDetailActivity extends AppCompatActivity implements IProduct
 
     private void initUser() {
         SharedPreferences prefs = getSharedPreferences("USER", MODE_PRIVATE);
-        String strUssr = prefs.getString("USER",null);
+        String userStr = prefs.getString("USER",null);
         // A missing or empty stored value leaves user null, so requests go out with level 0.
-        if (strUssr !=null && strUssr.length() >0){
-            user = new Gson().fromJson(strUssr,LoginResponse.class);
+        if (userStr !=null && userStr.length() >0){
+            user = new Gson().fromJson(userStr,LoginResponse.class);
         }
     }
 
@@ -161,20 +161,20 @@ public class ProductDetailActivity extends AppCompatActivity implements IProduct
         });
     }
 
-    private void initRcvRelate(String code1) {
+    private void initRcvRelate(String brandCode) {
         if (user!=null){
             level = user.getLevel();
         }
-        // this.code is the code from the intent; code1 is the brand code.
-        CommonService.getApiService().getListCategoryProduct(this.code, code1, level).enqueue(new Callback<List<CategoryProduct>>() {
+        // this.code is the code from the intent.
+        CommonService.getApiService().getListCategoryProduct(this.code, brandCode, level).enqueue(new Callback<List<CategoryProduct>>() {
             @Override
             public void onResponse(Call<List<CategoryProduct>> call, Response<List<CategoryProduct>> response) {
                 if (response.isSuccessful()) {
                     if (response.body().size() > 0) {
                         LinearLayoutManager llManager = new LinearLayoutManager(ProductDetailActivity.this, LinearLayoutManager.HORIZONTAL, false);
-                        CategoryProductAdapter cv = new CategoryProductAdapter(response.body(), iProductClickListener);
+                        CategoryProductAdapter categoryProductAdapter = new CategoryProductAdapter(response.body(), iProductClickListener);
                         rcvRelate.setLayoutManager(llManager);
-                        rcvRelate.setAdapter(cv);
+                        rcvRelate.setAdapter(categoryProductAdapter);
                     } else {
                         // An empty result hides the section heading. A non-successful response
                         // leaves it as it is.
@@ -364,12 +364,11 @@ public class ProductDetailActivity extends AppCompatActivity implements IProduct
         }
     }
 
-    String doubleFormat(double asd) {
+    String doubleFormat(double value) {
         // Keeps up to three decimals with default HALF_EVEN rounding. Example: 1234.5678 becomes
         // "1,234.568", and 500 becomes "500".
         DecimalFormat decimalFormat = new DecimalFormat("###,###.###");
-        String result = decimalFormat.format(asd);
-        return result;
+        return decimalFormat.format(value);
     }
 
     @Override

@@ -32,7 +32,6 @@ import com.renmeto.ddgmobile.network.CommonService;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,21 +89,18 @@ public class StockReportActivity extends AppCompatActivity implements StockRepor
 
     private void initUser() {
         SharedPreferences sharedPreferences = getSharedPreferences("USER", Context.MODE_PRIVATE);
-        String str = sharedPreferences.getString("USER", null);
-        if (str != null && str.length() > 0) {
+        String userStr = sharedPreferences.getString("USER", null);
+        if (userStr != null && userStr.length() > 0) {
             Gson gson = new Gson();
-            user = gson.fromJson(str, LoginResponse.class);
+            user = gson.fromJson(userStr, LoginResponse.class);
         }
     }
 
     private void getListReported() {
-        Date c = Calendar.getInstance().getTime();
-
-
         // The format is day-month-year with two-digit day and month, in the device's default time
         // zone. send() builds the date the same way, so both calls refer to the same day.
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-        String currentDate = df.format(c.getTime());
+        String currentDate = df.format(Calendar.getInstance().getTime());
 
         CommonService
                 .getApiService()
@@ -281,10 +277,10 @@ public class StockReportActivity extends AppCompatActivity implements StockRepor
     /**
      * Ids are compared ignoring case with a linear scan. The first match ends the search.
      */
-    boolean isContain(List<StockReported> list, StockReported itemName) {
+    boolean isContain(List<StockReported> list, StockReported stockReported) {
         boolean check = false;
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getId().equalsIgnoreCase(itemName.getId())) {
+            if (list.get(i).getId().equalsIgnoreCase(stockReported.getId())) {
                 check = true;
                 break;
             }

@@ -88,8 +88,7 @@ public class FlashSaleViewbinder extends ItemViewBinder<ListFlashSale, FlashSale
      */
     String doubleFormat(double value){
         DecimalFormat formatter = new DecimalFormat("###,###.###");
-        String yourFormattedString = formatter.format(value);
-        return yourFormattedString;
+        return formatter.format(value);
     }
 
     private class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Viewholder>{
@@ -161,7 +160,7 @@ public class FlashSaleViewbinder extends ItemViewBinder<ListFlashSale, FlashSale
             try {
                 return list.size();
             }catch (Exception e){
-                e.printStackTrace();;
+                e.printStackTrace();
                 return 0;
             }
         }

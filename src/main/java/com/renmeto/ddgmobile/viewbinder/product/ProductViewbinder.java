@@ -138,8 +138,8 @@ public class ProductViewbinder extends ItemViewBinder<ProductList, ProductViewbi
                 // Only a quantity of exactly 0 counts as out of stock; any other value, including
                 // a negative one, stays fully shown.
                 holder.ctRoot.setAlpha(productList.get(position).getQuantity() == 0 ? 0.4f : 1);
-                holder.ctRoot.setClickable(productList.get(position).getQuantity() == 0 ? false : true);
-                holder.ctRoot.setFocusable(productList.get(position).getQuantity() == 0 ? false : true);
+                holder.ctRoot.setClickable(productList.get(position).getQuantity() != 0);
+                holder.ctRoot.setFocusable(productList.get(position).getQuantity() != 0);
                 holder.tvOutOfStock.setVisibility(productList.get(position).getQuantity() == 0 ? View.VISIBLE : View.GONE);
             }
         }
